@@ -37,7 +37,7 @@ import com.net.miaoliao.redirect.ResolverB.getset.Shang_01160;
 import com.net.miaoliao.redirect.ResolverB.interface3.UsersThread_01162B;
 import com.net.miaoliao.redirect.ResolverB.interface3.UsersThread_01165B;
 import com.net.miaoliao.redirect.ResolverB.interface4.GridViewAdapter_01160;
-import com.net.miaoliao.redirect.ResolverC.interface4.RoundImageView;
+import com.net.miaoliao.redirect.ResolverA.interface4.RoundImageView;
 import com.net.miaoliao.redirect.ResolverC.interface4.ViewPagerAdapter;
 import com.net.miaoliao.redirect.ResolverD.uiface.Chongzhi_01178;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -543,7 +543,7 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.wangqi:
-                activity_web.loadUrl("http://203.0.113.29:8090/week_star/week_list.html");
+                activity_web.loadUrl(Util.url + "/week_star/week_list.html");
                 wangqi.setVisibility(View.GONE);
                 break;
         }

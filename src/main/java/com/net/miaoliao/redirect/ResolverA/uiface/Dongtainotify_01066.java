@@ -120,8 +120,13 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                     refreshLayout.setRefreshing(false);
                     Page list = (Page) msg.obj;
                     // A null page means the request failed. The refresh spinner has already been
-                    // stopped above.
+                    // stopped above. A failed later page undoes its increment and re-enables
+                    // loading, so the next scroll to the bottom asks for it again.
                     if (list == null) {
+                        if (!canPull) {
+                            canPull = true;
+                            pageno--;
+                        }
                         Toast.makeText(Dongtainotify_01066.this, "网络连接异常-9", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class Jiqiao_01162 extends Activity implements View.OnClickListener {
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(this);
         title = (TextView) findViewById(R.id.title);
+        lv1 = (ListView) findViewById(R.id.lv1);
         // Runs last in onCreate, after the views are looked up.
         setView();
     }
@@ -144,7 +146,7 @@ public class Jiqiao_01162 extends Activity implements View.OnClickListener {
                 "第四步：进入后找到未开启的权限并点击\n" +
                 "第五步：弹窗提示点击允许\n");
         list.add(jiqiao);
-
+        lv1.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list));
     }
 
     @Override
