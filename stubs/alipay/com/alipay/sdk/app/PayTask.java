@@ -12,6 +12,7 @@ import java.util.Map;
 
 public class PayTask {
     public PayTask(Activity activity) {
+        // nothing to keep: the stand-in starts no payment screen
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {

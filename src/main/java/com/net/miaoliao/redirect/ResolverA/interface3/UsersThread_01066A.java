@@ -2,8 +2,8 @@ package com.net.miaoliao.redirect.ResolverA.interface3;
 
 import android.os.Handler;
 
-import com.net.aliao.redirect.ResolverD.interface4.wxapi.WXUtil;
 import com.net.miaoliao.classroot.interface4.LogDetect;
+import com.net.miaoliao.classroot.interface4.util.ServerThread;
 import com.net.miaoliao.classroot.interface4.util.Util;
 import com.net.miaoliao.redirect.ResolverA.getset.Dongtai;
 import com.net.miaoliao.redirect.ResolverA.getset.Page;
@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,40 +20,31 @@ import java.util.List;
  * comment_notify {类型, 页码} → 201，Page，失败时为 null；
  * commentnotify_del {类型, cid, "1" 全部/"0" 一条} → 成功时 1000（全部）或 1001（一条）。
  */
-public class UsersThread_01066A {
-    private final String mode;
-    private final String[] params;
-    private final Handler handler;
-
-    public Runnable runnable = new Runnable() {
-        @Override
-        public void run() {
-            if ("comment_notify".equals(mode)) {
-                Page page = parsePage(request("&type=" + params[0] + "&page=" + params[1]));
-                handler.sendMessage(handler.obtainMessage(201, page));
-            } else if ("commentnotify_del".equals(mode)) {
-                try {
-                    JSONObject json = new JSONObject(request("&type=" + params[0] + "&cid=" + params[1] + "&all=" + params[2]));
-                    if ("1".equals(json.getString("success"))) {
-                        handler.sendEmptyMessage("1".equals(params[2]) ? 1000 : 1001);
-                    }
-                } catch (JSONException e) {
-                    LogDetect.send(LogDetect.DataType.specialType, "UsersThread_01066A", "删除失败 " + e.getMessage());
-                }
-            }
-        }
-    };
-
+public class UsersThread_01066A extends ServerThread {
     public UsersThread_01066A(String mode, String[] params, Handler handler) {
-        this.mode = mode;
-        this.params = params;
-        this.handler = handler;
+        super(mode, params, handler);
     }
 
+    @Override
+    protected void run() {
+        if ("comment_notify".equals(mode)) {
+            Page page = parsePage(request("&type=" + params[0] + "&page=" + params[1]));
+            handler.sendMessage(handler.obtainMessage(201, page));
+        } else if ("commentnotify_del".equals(mode)) {
+            try {
+                JSONObject json = new JSONObject(request("&type=" + params[0] + "&cid=" + params[1] + "&all=" + params[2]));
+                if ("1".equals(json.getString("success"))) {
+                    handler.sendEmptyMessage("1".equals(params[2]) ? 1000 : 1001);
+                }
+            } catch (JSONException e) {
+                LogDetect.send(LogDetect.DataType.specialType, "UsersThread_01066A", "删除失败 " + e.getMessage());
+            }
+        }
+    }
+
+    // 当前用户 Util.userid 的请求
     private String request(String query) {
-        byte[] buf = WXUtil.httpGet(Util.url + "/uiface/rp?mode=A-user-search&mode2=" + mode
-                + "&userid=" + Util.userid + query);
-        return buf == null ? "" : new String(buf, StandardCharsets.UTF_8);
+        return request("A-user-search", "&userid=" + Util.userid + query);
     }
 
     private Page parsePage(String reply) {

@@ -3,11 +3,9 @@ package com.net.miaoliao.redirect.ResolverA.uiface;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.net.aliao.redirect.ResolverD.interface4.wxapi.WXUtil;
 import com.net.miaoliao.R;
+import com.net.miaoliao.classroot.interface4.util.ServerThread;
 import com.net.miaoliao.classroot.interface4.util.Util;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * 会员图标和会员身份查询。
@@ -34,8 +32,8 @@ public class VIPUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] buf = WXUtil.httpGet(Util.url + "/uiface/rp?mode=A-user-search&mode2=isvip&userid=" + userid);
-                handler.sendMessage(handler.obtainMessage(208, buf == null ? "" : new String(buf, StandardCharsets.UTF_8)));
+                String reply = ServerThread.get(Util.url + "/uiface/rp?mode=A-user-search&mode2=isvip&userid=" + userid);
+                handler.sendMessage(handler.obtainMessage(208, reply));
             }
         }).start();
     }

@@ -2,8 +2,8 @@ package com.net.miaoliao.redirect.ResolverB.interface3;
 
 import android.os.Handler;
 
-import com.net.aliao.redirect.ResolverD.interface4.wxapi.WXUtil;
 import com.net.miaoliao.classroot.interface4.LogDetect;
+import com.net.miaoliao.classroot.interface4.util.ServerThread;
 import com.net.miaoliao.classroot.interface4.util.Util;
 import com.net.miaoliao.redirect.ResolverB.getset.MemberInfo_01205;
 import com.net.miaoliao.redirect.ResolverB.getset.Shang_01160;
@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,47 +21,34 @@ import java.util.List;
  * vip_list {userid, "0" 普通/"1" 超级} → 207，List&lt;MemberInfo_01205&gt;。
  * 请求失败时只记日志，不发消息。
  */
-public class UsersThread_01162B {
-    private final String mode;
-    private final String[] params;
-    private final Handler handler;
-
-    public Runnable runnable = new Runnable() {
-        @Override
-        public void run() {
-            try {
-                if ("gift_list".equals(mode)) {
-                    JSONArray array = new JSONArray(request("&userid=" + Util.userid));
-                    List<Shang_01160> gifts = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = array.getJSONObject(i);
-                        gifts.add(new Shang_01160(item.getString("id"), item.getString("name"),
-                                item.getString("yuanbao"), item.getString("yue")));
-                    }
-                    handler.sendMessage(handler.obtainMessage(206, gifts));
-                } else if ("vip_list".equals(mode)) {
-                    JSONArray array = new JSONArray(request("&userid=" + params[0] + "&svip=" + params[1]));
-                    List<MemberInfo_01205> members = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = array.getJSONObject(i);
-                        members.add(new MemberInfo_01205(item.getInt("id"), item.getString("name"), item.getString("money")));
-                    }
-                    handler.sendMessage(handler.obtainMessage(207, members));
-                }
-            } catch (JSONException e) {
-                LogDetect.send(LogDetect.DataType.specialType, "UsersThread_01162B", mode + " 失败 " + e.getMessage());
-            }
-        }
-    };
-
+public class UsersThread_01162B extends ServerThread {
     public UsersThread_01162B(String mode, String[] params, Handler handler) {
-        this.mode = mode;
-        this.params = params;
-        this.handler = handler;
+        super(mode, params, handler);
     }
 
-    private String request(String query) {
-        byte[] buf = WXUtil.httpGet(Util.url + "/uiface/rp?mode=B-user-search&mode2=" + mode + query);
-        return buf == null ? "" : new String(buf, StandardCharsets.UTF_8);
+    @Override
+    protected void run() {
+        try {
+            if ("gift_list".equals(mode)) {
+                JSONArray array = new JSONArray(request("B-user-search", "&userid=" + Util.userid));
+                List<Shang_01160> gifts = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    gifts.add(new Shang_01160(item.getString("id"), item.getString("name"),
+                            item.getString("yuanbao"), item.getString("yue")));
+                }
+                handler.sendMessage(handler.obtainMessage(206, gifts));
+            } else if ("vip_list".equals(mode)) {
+                JSONArray array = new JSONArray(request("B-user-search", "&userid=" + params[0] + "&svip=" + params[1]));
+                List<MemberInfo_01205> members = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    members.add(new MemberInfo_01205(item.getInt("id"), item.getString("name"), item.getString("money")));
+                }
+                handler.sendMessage(handler.obtainMessage(207, members));
+            }
+        } catch (JSONException e) {
+            LogDetect.send(LogDetect.DataType.specialType, "UsersThread_01162B", mode + " 失败 " + e.getMessage());
+        }
     }
 }

@@ -21,6 +21,7 @@ public class ChatMsgDao {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                // 只有第 1 版，没有要升级的
             }
         };
     }
