@@ -245,6 +245,7 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
         LogDetect.send(LogDetect.DataType.basicType, "01162------数组size", shangList.size());
         LogDetect.send(LogDetect.DataType.basicType, "01162------页数", pageSize);
         arr = new GridViewAdapter_01160[pageSize];
+        gridList.clear(); // 每次打开礼物面板都重新建页，不留上一次的页面
         for (int i = 0; i < pageSize; i++)// 每个页面都是inflate出一个新实例
         {
             GridView gridview = (GridView) LayoutInflater.from(this).inflate(R.layout.gridview_01162,

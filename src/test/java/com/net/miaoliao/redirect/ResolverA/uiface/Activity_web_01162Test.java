@@ -147,6 +147,13 @@ public class Activity_web_01162Test extends ScreenTest {
         page2.performItemClick(null, 0, page2.getAdapter().getItemId(0));
         until(() -> "余额：434".equals(yue.getText().toString()));
         assertEquals("打赏成功 ", ShadowToast.getTextOfLatestToast());
+
+        // opened again, the popup has its two pages, not those of the last time as well
+        PopupWindow first = popup();
+        first.dismiss();
+        weekstar(screen).nvzhichi("3");
+        until(() -> popup() != first);
+        assertEquals(2, ((ViewPager) popup().getContentView().findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
