@@ -107,8 +107,12 @@ public class Fragment_Member_01205 extends Fragment implements View.OnClickListe
             case R.id.vip_2:
             case R.id.vip_3:
                 // viewMatchMember holds entries only for the items filled by the latest
-                // UpdateVIPList, keyed by the item's view id.
-                mActivity.payinfo(viewMatchMember.get(new IntContent(viewID)).GetID());
+                // UpdateVIPList, keyed by the item's view id. Until the list arrives a tap does
+                // nothing.
+                MemberInfo_01205 info = viewMatchMember.get(new IntContent(viewID));
+                if (info != null) {
+                    mActivity.payinfo(info.GetID());
+                }
                 break;
             default:
                 break;

@@ -92,6 +92,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
     public static final String PAY_TYPE_ZFB = "支付宝";
 
     private String type=PAY_TYPE_WX;
+    private reciever reviever;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,11 +103,17 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
         initView();
         LogDetect.send(LogDetect.DataType.specialType, "help_center_01152:", "结束=====");
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
-        reciever reviever=new reciever();
+        reviever=new reciever();
         IntentFilter filter1=new IntentFilter("2");
         registerReceiver(reviever,filter1);
         // 刷新VIP显示
         VIPUtil.CheckUserVIP(Util.userid, handler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(reviever);
+        super.onDestroy();
     }
 
     /**
@@ -394,6 +401,8 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
                                 parsedOrderInfo = new JSONObject(orderJson).getString("orderInfo");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(KaiVip_01066.this,"网络异常,请稍后重试",Toast.LENGTH_SHORT).show();
+                                break;
                             }
                             final String orderInfo = parsedOrderInfo;
                             Runnable payRunnable = new Runnable() {
@@ -444,6 +453,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(KaiVip_01066.this,"网络异常,请稍后重试",Toast.LENGTH_SHORT).show();
                             }
                         }
                         else{

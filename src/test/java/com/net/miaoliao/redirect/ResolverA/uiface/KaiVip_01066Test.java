@@ -2,6 +2,7 @@ package com.net.miaoliao.redirect.ResolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,14 @@ public class KaiVip_01066Test extends ScreenTest {
         Util.url = "http://127.0.0.1:1";
         screen.payinfo(1);
         until(() -> "网络异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCardTappedBeforeItsListArrivesOrdersNothing() throws InterruptedException {
+        Util.url = "http://127.0.0.1:1";
+        open();
+        tab(0, "").findViewById(R.id.vip_0).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Alipay as if the user had paid: set by this test alone. */
