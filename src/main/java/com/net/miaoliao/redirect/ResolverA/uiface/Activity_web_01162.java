@@ -135,8 +135,6 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
         getWindow().setAttributes(lp);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
 
-        WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int xPos = manager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -257,12 +255,12 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    giftid = shangList.get(Integer.parseInt(String.valueOf(id))).getId();
-                    giftpos = Integer.parseInt(String.valueOf(id));
+                    giftid = shangList.get((int) id).getId();
+                    giftpos = (int) id;
 
                     // 发包 赠送礼物
                     String mode = "red_envelope";
-                    String[] params = {Util.userid, userid, shangList.get(Integer.parseInt(String.valueOf(id))).getYuanbao(), shangList.get(Integer.parseInt(String.valueOf(id))).getId()};
+                    String[] params = {Util.userid, userid, shangList.get((int) id).getYuanbao(), shangList.get((int) id).getId()};
 
                     UsersThread_01165B b = new UsersThread_01165B(mode, params, handler);
                     Thread thread = new Thread(b.runnable);
@@ -325,7 +323,6 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
 
         mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
 
-        WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mPopWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 252, 0);
 
 
@@ -511,7 +508,7 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean isTure ;
+        boolean handled ;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (activity_web.canGoBack()) {
                 activity_web.goBack();
@@ -522,11 +519,11 @@ public class Activity_web_01162 extends Activity implements View.OnClickListener
             } else {
                 finish();
             }
-            isTure = true;
+            handled = true;
         } else {
-            isTure = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return isTure;
+        return handled;
     }
 
 
