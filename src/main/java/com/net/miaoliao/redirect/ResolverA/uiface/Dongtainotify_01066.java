@@ -29,7 +29,6 @@ import com.net.miaoliao.redirect.ResolverA.interface4.DtNotifyAdapter_01066;
 import com.net.miaoliao.redirect.ResolverA.interface4.utils.PopupList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,11 +117,11 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
             switch (msg.what) {
                 case 201:
                     refreshLayout.setRefreshing(false);
-                    Page list = (Page) msg.obj;
+                    Page page = (Page) msg.obj;
                     // A null page means the request failed. The refresh spinner has already been
                     // stopped above. A failed later page undoes its increment and re-enables
                     // loading, so the next scroll to the bottom asks for it again.
-                    if (list == null) {
+                    if (page == null) {
                         if (!canPull) {
                             canPull = true;
                             pageno--;
@@ -133,12 +132,12 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                     // pageno and totlepage come from the server's reply, not from the local
                     // counter. A reply for page 3 of 3 therefore stops further loading even if the
                     // counter differs.
-                    pageno = list.getCurrent();
-                    totlepage = list.getTotlePage();
+                    pageno = page.getCurrent();
+                    totlepage = page.getTotlePage();
                     // Page 0 or 1 is a fresh load. The list and adapter are replaced, not appended
                     // to. Pull-to-refresh relies on this by resetting pageno to 1.
                     if (pageno == 1 || 0 == pageno) { //第一次加载
-                        articles = list.getList();
+                        articles = page.getList();
                         if (articles == null) {
                             Toast.makeText(Dongtainotify_01066.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;
@@ -192,9 +191,8 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                             public void onItemClick(View view, int position) {
                             	
                                 Intent intent = new Intent(Dongtainotify_01066.this, ActivityDongTaiXiangQing_01215.class);
-                                // The clicked item is passed as a Serializable extra under
-                                // "dongtai". The cast throws if Dongtai is not Serializable.
-                                intent.putExtra("dongtai", (Serializable) articles.get(position));
+                                // The clicked item is passed as a Serializable extra under "dongtai".
+                                intent.putExtra("dongtai", articles.get(position));
                                 startActivity(intent);
                             }
                         });
@@ -207,14 +205,14 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                                 final int id = articles.get(position).getCid();
                                 List<String> popupMenuItemList = new ArrayList<String>();
                                 popupMenuItemList.add("删除");
-                                int textIndents[] = new int[2];
-                                view.getLocationOnScreen(textIndents);
+                                int location[] = new int[2];
+                                view.getLocationOnScreen(location);
 
                                 // The popup opens 100 px below the top of the pressed row, centred
                                 // horizontally on it.
-                                textIndents[1] += 100;
+                                location[1] += 100;
                                 PopupList popupList = new PopupList(view.getContext());
-                                popupList.showPopupListWindow(view, position, textIndents[0] + view.getWidth() / 2, textIndents[1], popupMenuItemList, new PopupList.PopupListListener() {
+                                popupList.showPopupListWindow(view, position, location[0] + view.getWidth() / 2, location[1], popupMenuItemList, new PopupList.PopupListListener() {
                                     @Override
                                     public boolean showPopupList(View adapterView, View contextView, int contextPosition) {
                                         return true;
@@ -242,19 +240,18 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                         });
 
                     } else {
-                        new ArrayList<Dongtai>();
-                        List<Dongtai> a = list.getList();
+                        List<Dongtai> items = page.getList();
                         // If a later page fails, the increment is undone and loading is
                         // re-enabled, so the next scroll to the bottom asks for the same page
                         // again.
-                        if (a == null) {
+                        if (items == null) {
                             canPull = true;
                             pageno--;
                             Toast.makeText(Dongtainotify_01066.this, "网络连接异常-11", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        for (int i = 0; i < a.size(); i++) {
-                            articles.add(a.get(i));
+                        for (int i = 0; i < items.size(); i++) {
+                            articles.add(items.get(i));
                         }
                         adapter.notifyDataSetChanged();
                         canPull = true;
