@@ -138,7 +138,7 @@ public class Fragment_Member_01205 extends Fragment implements View.OnClickListe
                 // The chosen method gets the jinse text colour and a coloured underline. The other
                 // method is reset to a white underline. Keep this branch and the Alipay branch
                 // mirror images.
-                mActivity.SetPayType("微信");
+                mActivity.SetPayType(KaiVip_01066.PAY_TYPE_WX);
                 wxpayt.setTextColor(getResources().getColor(R.color.jinse));
                 wxview.setBackground(new ColorDrawable(Color.parseColor("#DBD517")));
                 zfbpayt.setTextColor(getResources().getColor(R.color.aliyun_editor_overlay_line));
@@ -146,12 +146,12 @@ public class Fragment_Member_01205 extends Fragment implements View.OnClickListe
             }
         });
         wxpayt = (TextView) mBaseView.findViewById(R.id.wxpayt);
-        wxview = (View) mBaseView.findViewById(R.id.wxview);
+        wxview = mBaseView.findViewById(R.id.wxview);
         zfbpayr = (RelativeLayout) mBaseView.findViewById(R.id.zfbpayr);
         zfbpayr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.SetPayType("支付宝");
+                mActivity.SetPayType(KaiVip_01066.PAY_TYPE_ZFB);
                 zfbpayt.setTextColor(getResources().getColor(R.color.jinse));
                 zhbview.setBackground(new ColorDrawable(Color.parseColor("#DBD517")));
                 wxpayt.setTextColor(getResources().getColor(R.color.aliyun_editor_overlay_line));
@@ -159,7 +159,7 @@ public class Fragment_Member_01205 extends Fragment implements View.OnClickListe
             }
         });
         zfbpayt = (TextView) mBaseView.findViewById(R.id.zfbpayt);
-        zhbview = (View) mBaseView.findViewById(R.id.zhbview);
+        zhbview = mBaseView.findViewById(R.id.zhbview);
         memberCando1 = mBaseView.findViewById(R.id.userVIP);
         memberCando2 = mBaseView.findViewById(R.id.userVIP_super);
         memberCando3 = mBaseView.findViewById(R.id.userVIP_zhubo);
@@ -178,7 +178,7 @@ public class Fragment_Member_01205 extends Fragment implements View.OnClickListe
     public boolean IsSVIP() {
         // Super VIP is recognised only by this exact type string. Any other value counts as an
         // ordinary member.
-        return "超级会员".equals(memberType);
+        return KaiVip_01066.MEMBER_TYPE_SUPER.equals(memberType);
     }
 
     public String VIPType() {

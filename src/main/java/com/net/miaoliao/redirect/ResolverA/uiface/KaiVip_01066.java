@@ -92,7 +92,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
     public static final String PAY_TYPE_ZFB = "支付宝";
 
     private String type=PAY_TYPE_WX;
-    private reciever reviever;
+    private reciever receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,16 +103,16 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
         initView();
         LogDetect.send(LogDetect.DataType.specialType, "help_center_01152:", "结束=====");
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
-        reviever=new reciever();
+        receiver=new reciever();
         IntentFilter filter1=new IntentFilter("2");
-        registerReceiver(reviever,filter1);
+        registerReceiver(receiver,filter1);
         // 刷新VIP显示
         VIPUtil.CheckUserVIP(Util.userid, handler);
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(reviever);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -123,8 +123,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
      */
     public void RequestVIPList(boolean issvip, Handler handler) {
         String mode5 = "vip_list";
-        String s = "";
-        s = issvip ? "1":"0";
+        String s = issvip ? "1":"0";
         String[] params1 = new String[]{Util.userid,s};
         UsersThread_01162B b1 = new UsersThread_01162B(mode5, params1, handler);
         Thread thread1 = new Thread(b1.runnable);
@@ -146,7 +145,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
         wxpayr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                type = "微信";
+                type = PAY_TYPE_WX;
                 wxpayt.setTextColor(getResources().getColor(R.color.jinse));
                 wxview.setBackground(new ColorDrawable(Color.parseColor("#DBD517")));
                 zfbpayt.setTextColor(getResources().getColor(R.color.aliyun_editor_overlay_line));
@@ -159,7 +158,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
         zfbpayr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                type = "支付宝";
+                type = PAY_TYPE_ZFB;
                 zfbpayt.setTextColor(getResources().getColor(R.color.jinse));
                 zhbview.setBackground(new ColorDrawable(Color.parseColor("#DBD517")));
                 wxpayt.setTextColor(getResources().getColor(R.color.aliyun_editor_overlay_line));
@@ -258,7 +257,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
                     "&type="+kaid+
                     "&price="+
                     "&wz=微信"+
-                    '&'+"num=";
+                    "&num=";
             Toast.makeText(this,"获取订单中...",Toast.LENGTH_SHORT).show();
             try {
                 new Thread(new Runnable() {
@@ -487,7 +486,7 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
 
             @Override
             public CharSequence getPageTitle(int position) {
-                String title = "普通会员";
+                String title = MEMBER_TYPE_NORMAL;
                 switch(position) {
                     case 0:
                         title = MEMBER_TYPE_NORMAL;
@@ -524,7 +523,6 @@ public class KaiVip_01066 extends FragmentActivity implements View.OnClickListen
                     popupWindow.dismiss();
                 }
             });
-            getWindowManager();
             // 获取手机屏幕的分辨率
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
