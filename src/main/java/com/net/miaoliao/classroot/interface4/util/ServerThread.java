@@ -29,15 +29,15 @@ public abstract class ServerThread {
 
     protected abstract void run();
 
+    protected String request(String group, String query) {
+        return request(group, mode, query);
+    }
+
     /**
      * GET {Util.url}/uiface/rp?mode=group&amp;mode2=mode 加上 query，返回应答原文，失败时为 ""。
      */
-    protected String request(String group, String query) {
-        return get(Util.url + "/uiface/rp?mode=" + group + "&mode2=" + mode + query);
-    }
-
-    public static String get(String url) {
-        byte[] buf = WXUtil.httpGet(url);
+    public static String request(String group, String mode, String query) {
+        byte[] buf = WXUtil.httpGet(Util.url + "/uiface/rp?mode=" + group + "&mode2=" + mode + query);
         return buf == null ? "" : new String(buf, StandardCharsets.UTF_8);
     }
 }

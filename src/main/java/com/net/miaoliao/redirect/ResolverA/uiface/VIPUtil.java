@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.net.miaoliao.R;
 import com.net.miaoliao.classroot.interface4.util.ServerThread;
-import com.net.miaoliao.classroot.interface4.util.Util;
 
 /**
  * 会员图标和会员身份查询。
@@ -32,7 +31,7 @@ public class VIPUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String reply = ServerThread.get(Util.url + "/uiface/rp?mode=A-user-search&mode2=isvip&userid=" + userid);
+                String reply = ServerThread.request("A-user-search", "isvip", "&userid=" + userid);
                 handler.sendMessage(handler.obtainMessage(208, reply));
             }
         }).start();
